@@ -1,6 +1,7 @@
 package com.SelvaVik.paymentgateway;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
@@ -307,7 +308,7 @@ public class PaymentScreenActivity extends AppCompatActivity implements View.OnC
             status = "";
             if (!payType.equals("PayUMoney")) {
                 if (connectionDetector.isNetworkAvailable())
-                    new UploadClientDetails().execute();
+                    new UploadClientDetails(this).execute();
             }
             finish();
         }
@@ -357,7 +358,12 @@ public class PaymentScreenActivity extends AppCompatActivity implements View.OnC
         return Arrays.asList(stateArray).indexOf(value);
     }
 
-    class UploadClientDetails extends AsyncTask<String, String, String> {
+    static class UploadClientDetails extends AsyncTask<String, String, String> {
+        Context context;
+
+        UploadClientDetails(Context context) {
+            this.context = context;
+        }
 
         @Override
         protected void onPreExecute() {
@@ -367,11 +373,11 @@ public class PaymentScreenActivity extends AppCompatActivity implements View.OnC
         @Override
         protected String doInBackground(String... params) {
             String response = "";
-            if (MySession.getUrlUpdate(PaymentScreenActivity.this).equals("")) {
+            if (MySession.getUrlUpdate(context).equals("")) {
                 String mUrl = response + LicenseProcess.UploadDataToServer("http://config.example/SERVERURL2.TXT");
-                MySession.setUrlUpdate(PaymentScreenActivity.this, mUrl);
+                MySession.setUrlUpdate(context, mUrl);
             }
-            URLString.WebURL = MySession.getUrlUpdate(PaymentScreenActivity.this);
+            URLString.WebURL = MySession.getUrlUpdate(context);
 
             String postreq = "ED";
             List<String> M = new ArrayList<String>();

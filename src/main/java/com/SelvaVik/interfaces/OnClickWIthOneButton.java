@@ -1,0 +1,5 @@
+package com.SelvaVik.interfaces;
+
+public interface OnClickWIthOneButton {
+    void onClick();
+}
