@@ -54,6 +54,7 @@ public class StoreServer {
 
     static String priceDetail(List<String> lines, String data) {
         String[] names = lines.get(0).split("\\|");
+        String productId = field(data, "productId"), type = field(data, "type");
         List<Map<String, String>> plans = new ArrayList<>();
         for (String line : lines.subList(1, lines.size())) {
             String[] values = line.split("\\|", -1);
@@ -61,7 +62,7 @@ public class StoreServer {
             for (int i = 0; i < names.length; i++) {
                 plan.put(names[i], values[i]);
             }
-            if (field(data, "productId").equals(plan.get("ProductId")) && field(data, "type").equals(plan.get("ProductType"))) {
+            if (productId.equals(plan.get("ProductId")) && type.equals(plan.get("ProductType"))) {
                 plans.add(plan);
             }
         }
