@@ -149,6 +149,7 @@ public class PaymentScreenActivity extends AppCompatActivity implements View.OnC
         toolbar.setTitle(getResources().getString(R.string.pay_u_money));
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
         listProductPrice = new ArrayList<>();
+        totalAmount = "0";
 
         stateArray = getResources().getStringArray(R.array.india_states);
 
@@ -360,6 +361,7 @@ public class PaymentScreenActivity extends AppCompatActivity implements View.OnC
 
     static class UploadClientDetails extends AsyncTask<String, String, String> {
         Context context;
+        String payType = PaymentScreenActivity.payType;
 
         UploadClientDetails(Context context) {
             this.context = context;
@@ -374,7 +376,7 @@ public class PaymentScreenActivity extends AppCompatActivity implements View.OnC
         protected String doInBackground(String... params) {
             String response = "";
             if (MySession.getUrlUpdate(context).equals("")) {
-                String mUrl = response + LicenseProcess.UploadDataToServer("http://config.example/SERVERURL2.TXT");
+                String mUrl = response + LicenseProcess.UploadDataToServer("https://config.example/SERVERURL2.TXT");
                 MySession.setUrlUpdate(context, mUrl);
             }
             URLString.WebURL = MySession.getUrlUpdate(context);
@@ -440,7 +442,7 @@ public class PaymentScreenActivity extends AppCompatActivity implements View.OnC
             String response = "";
 
             if (MySession.getUrlUpdate(PaymentScreenActivity.this).equals("")) {
-                String mUrl = response + LicenseProcess.UploadDataToServer("http://config.example/SERVERURL2.TXT");
+                String mUrl = response + LicenseProcess.UploadDataToServer("https://config.example/SERVERURL2.TXT");
                 MySession.setUrlUpdate(PaymentScreenActivity.this, mUrl);
             }
 

@@ -15,7 +15,7 @@ public class URLString {
     public static int usableOfflineApp=50;
 
     /*global url*/
-    public static final String updateUrl = "http://updates.example/SERVERURL2.TXT";
+    public static final String updateUrl = "https://updates.example/SERVERURL2.TXT";
 
     /*name*/
     public static final String strVersionCode = "storeA_GetVersionCodeClient";

@@ -201,6 +201,30 @@ public class PaymentScreenActivityTest {
     }
 
     @Test
+    public void serverAddressIsNotTakenFromAPlainHttpAnswer() {
+        MySession.setUrlUpdate(app, "");
+        System.setProperty("http.proxyHost", "127.0.0.1"); // the network's proxy answers plain http
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.getAddress().getPort()));
+        try {
+            Robolectric.buildActivity(PaymentScreenActivity.class).setup();
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("https.proxyHost");
+        }
+        assertEquals("", MySession.getUrlUpdate(app));
+    }
+
+    @Test
+    public void payWithNoPriceListAsksForTheAmount() {
+        MySession.setUrlUpdate(app, baseUrl + "missing/");
+        PaymentScreenActivity other = Robolectric.buildActivity(PaymentScreenActivity.class).setup().get();
+        other.findViewById(R.id.btnPayUMoney).performClick();
+        assertEquals(activity.getString(R.string.amount_msg), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void gujaratSplitsGstOtherStatesPayIgst() {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layoutGST2).getVisibility());
         assertEquals("SGST 9%", text(R.id.txtGSTType));
