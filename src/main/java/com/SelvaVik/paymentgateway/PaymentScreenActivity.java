@@ -105,10 +105,9 @@ public class PaymentScreenActivity extends AppCompatActivity implements View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_payment_screen);
-        Toolbar toolbar;
         toolbar = findViewById(R.id.toolbar);
-        TextView toolbartext = (TextView) toolbar.findViewById(R.id.toolbar_title);
-        imageButton = (ImageButton) toolbar.findViewById(R.id.img_backbtn);
+        TextView toolbartext = toolbar.findViewById(R.id.toolbar_title);
+        imageButton = toolbar.findViewById(R.id.img_backbtn);
         toolbartext.setText(Html.fromHtml(getResources().getString(R.string.title_activity_payment)));
         Typeface myCustomFont = Typeface.createFromAsset(getAssets(), "opensans-regular.ttf");
         toolbartext.setTypeface(myCustomFont);
@@ -120,31 +119,30 @@ public class PaymentScreenActivity extends AppCompatActivity implements View.OnC
         });
 
 
-        edtMobile = (EditText) findViewById(R.id.edtMobile);
-        edtEmail = (EditText) findViewById(R.id.edtEmail);
-        btnPayUMoney = (Button) findViewById(R.id.btnPayUMoney);
-        btnNEFT = (Button) findViewById(R.id.btnNEFT);
-        btnClose = (Button) findViewById(R.id.btnClose);
-        layoutPriceList = (LinearLayout) findViewById(R.id.layoutPriceList);
-        layoutGST2 = (LinearLayout) findViewById(R.id.layoutGST2);
-        txtProductName = (TextView) findViewById(R.id.txtProductName);
-        txtClientId = (TextView) findViewById(R.id.txtClientId);
-        txtClientName = (TextView) findViewById(R.id.txtClientName);
-        txtCity = (TextView) findViewById(R.id.txtCity);
-        txtNotes = (TextView) findViewById(R.id.txtNotes);
+        edtMobile = findViewById(R.id.edtMobile);
+        edtEmail = findViewById(R.id.edtEmail);
+        btnPayUMoney = findViewById(R.id.btnPayUMoney);
+        btnNEFT = findViewById(R.id.btnNEFT);
+        btnClose = findViewById(R.id.btnClose);
+        layoutPriceList = findViewById(R.id.layoutPriceList);
+        layoutGST2 = findViewById(R.id.layoutGST2);
+        txtProductName = findViewById(R.id.txtProductName);
+        txtClientId = findViewById(R.id.txtClientId);
+        txtClientName = findViewById(R.id.txtClientName);
+        txtCity = findViewById(R.id.txtCity);
+        txtNotes = findViewById(R.id.txtNotes);
 
-        txtGSTType = (TextView) findViewById(R.id.txtGSTType);
-        txtGSTAmount = (TextView) findViewById(R.id.txtGSTAmount);
-        txtGrandTotal = (TextView) findViewById(R.id.txtGrandTotal);
-        txtGSTType2 = (TextView) findViewById(R.id.txtGSTType2);
-        txtGSTAmount2 = (TextView) findViewById(R.id.txtGSTAmount2);
+        txtGSTType = findViewById(R.id.txtGSTType);
+        txtGSTAmount = findViewById(R.id.txtGSTAmount);
+        txtGrandTotal = findViewById(R.id.txtGrandTotal);
+        txtGSTType2 = findViewById(R.id.txtGSTType2);
+        txtGSTAmount2 = findViewById(R.id.txtGSTAmount2);
 
-        txtPrice = (TextView) findViewById(R.id.txtPrice);
+        txtPrice = findViewById(R.id.txtPrice);
 
-        rgPrice = (RadioGroup) findViewById(R.id.rgPrice);
+        rgPrice = findViewById(R.id.rgPrice);
 
-        spinnerState = (Spinner) findViewById(R.id.spinner_State);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        spinnerState = findViewById(R.id.spinner_State);
         setSupportActionBar(toolbar);
         toolbar.setTitle(getResources().getString(R.string.pay_u_money));
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
