@@ -154,7 +154,7 @@ public class PaymentScreenActivity extends AppCompatActivity implements View.OnC
         StateAdapter statesAdapter = new StateAdapter(this, stateArray);
         spinnerState.setAdapter(statesAdapter);
 
-        if (PreferenceData.getShare_State(PaymentScreenActivity.this).trim().toString().length() > 0) {
+        if (PreferenceData.getShare_State(PaymentScreenActivity.this).trim().length() > 0) {
             int pos = getCategoryPos(PreferenceData.getShare_State(PaymentScreenActivity.this));
             state = stateArray[pos];
             spinnerState.setSelection(pos);
@@ -231,8 +231,7 @@ public class PaymentScreenActivity extends AppCompatActivity implements View.OnC
             String days = "";
             String expiryDate = "";
             if (listProductPrice != null && listProductPrice.size() > 0) {
-                int selPos = radioSelectionPosition;
-                ProductPriceModel ppm = listProductPrice.get(selPos);
+                ProductPriceModel ppm = listProductPrice.get(radioSelectionPosition);
                 days = ppm.graceDays;
                 expiryDate = ppm.ExpiryDate;
             }
@@ -374,7 +373,7 @@ public class PaymentScreenActivity extends AppCompatActivity implements View.OnC
         protected String doInBackground(String... params) {
             String response = "";
             if (MySession.getUrlUpdate(context).equals("")) {
-                String mUrl = response + LicenseProcess.UploadDataToServer("https://config.example/SERVERURL2.TXT");
+                String mUrl = LicenseProcess.UploadDataToServer("https://config.example/SERVERURL2.TXT");
                 MySession.setUrlUpdate(context, mUrl);
             }
             URLString.WebURL = MySession.getUrlUpdate(context);
@@ -393,7 +392,7 @@ public class PaymentScreenActivity extends AppCompatActivity implements View.OnC
             M.add(LicenseProcess.convertDataToJSON("mobile", mobile));
             M.add(LicenseProcess.convertDataToJSON("email", email));
             M.add(LicenseProcess.convertDataToJSON("state", state));
-            response = response + LicenseProcess.GetDataFromServer(postreq, M.toString(), "storeA_PayLogInfo", false);
+            response = LicenseProcess.GetDataFromServer(postreq, M.toString(), "storeA_PayLogInfo", false);
 
             return response;
         }
@@ -440,7 +439,7 @@ public class PaymentScreenActivity extends AppCompatActivity implements View.OnC
             String response = "";
 
             if (MySession.getUrlUpdate(PaymentScreenActivity.this).equals("")) {
-                String mUrl = response + LicenseProcess.UploadDataToServer("https://config.example/SERVERURL2.TXT");
+                String mUrl = LicenseProcess.UploadDataToServer("https://config.example/SERVERURL2.TXT");
                 MySession.setUrlUpdate(PaymentScreenActivity.this, mUrl);
             }
 
@@ -449,7 +448,7 @@ public class PaymentScreenActivity extends AppCompatActivity implements View.OnC
             List<String> M = new ArrayList<String>();
             M.add(LicenseProcess.convertDataToJSON("productId", productCode));
             M.add(LicenseProcess.convertDataToJSON("type", productType));
-            response = response + LicenseProcess.GetDataFromServer(postreq, M.toString(), "storeA_ProductPriceDetail", false);
+            response = LicenseProcess.GetDataFromServer(postreq, M.toString(), "storeA_ProductPriceDetail", false);
 
             return response;
         }
