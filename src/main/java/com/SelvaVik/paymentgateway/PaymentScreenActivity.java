@@ -392,7 +392,7 @@ public class PaymentScreenActivity extends AppCompatActivity implements View.OnC
             M.add(LicenseProcess.convertDataToJSON("mobile", mobile));
             M.add(LicenseProcess.convertDataToJSON("email", email));
             M.add(LicenseProcess.convertDataToJSON("state", state));
-            response = LicenseProcess.GetDataFromServer(postreq, M.toString(), "storeA_PayLogInfo", false);
+            response = LicenseProcess.GetDataFromServer(postreq, M.toString(), URLString.PayLogInfo, false);
 
             return response;
         }
@@ -448,7 +448,7 @@ public class PaymentScreenActivity extends AppCompatActivity implements View.OnC
             List<String> M = new ArrayList<String>();
             M.add(LicenseProcess.convertDataToJSON("productId", productCode));
             M.add(LicenseProcess.convertDataToJSON("type", productType));
-            response = LicenseProcess.GetDataFromServer(postreq, M.toString(), "storeA_ProductPriceDetail", false);
+            response = LicenseProcess.GetDataFromServer(postreq, M.toString(), URLString.ProductPriceDetail, false);
 
             return response;
         }
