@@ -155,7 +155,7 @@ public class PaymentScreenActivity extends AppCompatActivity implements View.OnC
         spinnerState.setAdapter(statesAdapter);
 
         if (PreferenceData.getShare_State(PaymentScreenActivity.this).trim().length() > 0) {
-            int pos = getCategoryPos(PreferenceData.getShare_State(PaymentScreenActivity.this));
+            int pos = getStatePos(PreferenceData.getShare_State(PaymentScreenActivity.this));
             state = stateArray[pos];
             spinnerState.setSelection(pos);
         }
@@ -352,7 +352,7 @@ public class PaymentScreenActivity extends AppCompatActivity implements View.OnC
         payType = "";
     }
 
-    private int getCategoryPos(String value) {
+    private int getStatePos(String value) {
         return Arrays.asList(stateArray).indexOf(value);
     }
 
